@@ -1,6 +1,6 @@
 /*
  * Loads a WindMill reward video ad and logs its lifecycle. request builds a WMRewardAdRequest from
- * fixed placement and user strings plus an options map, stores the new WMRewardAd, attaches a
+ * the given placement id, a fixed user string and an options map, stores the new WMRewardAd, attaches a
  * listener, and then starts the load. Each listener callback writes one debug line under the tag
  * "rewardtest", naming the event and the placement involved.
  */
@@ -33,7 +33,7 @@ public class ToBidRewardAd {
         // The options map holds a single entry, user_id, passed along with the request.
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("user_id", "userID");
-        windRewardedVideoAd = new WMRewardAd(activity, new WMRewardAdRequest("placementId", "userID", options));
+        windRewardedVideoAd = new WMRewardAd(activity, new WMRewardAdRequest(reword_id, "userID", options));
         // The listener is attached before loadAd is called, so it is already in place when load
         // results arrive.
         windRewardedVideoAd.setRewardedAdListener(new WMRewardAdListener() {

@@ -48,8 +48,8 @@ public class SplashRtbAdRecord extends BaseTraceRecord implements ISplashRtbAdRe
      * trace carries every ad of the round in a single entry.
      */
     @Override
-    public void recordRtbAd(AbstractBaseAd bestAdModel, List<AbstractBaseAd> finalAllAbstractAdList, List<AdModel> dspRequestList) {
-        mBestAbstractAd = bestAdModel;
+    public void recordRtbAd(AbstractBaseAd bestAbstractAd, List<AbstractBaseAd> finalAllAbstractAdList, List<AdModel> dspRequestList) {
+        mBestAbstractAd = bestAbstractAd;
         // The list is reused when present and cleared first, so ads left over from an earlier call
         // never leak into this report.
         if (mAllAdList == null) {

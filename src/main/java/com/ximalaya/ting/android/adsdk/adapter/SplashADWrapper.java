@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LiteSplashADWrapper {
+public class SplashADWrapper {
     /**
      * Set in the constructor; onADLoaded subtracts it from the current time to log how long the
      * request took.
@@ -63,7 +63,7 @@ public class LiteSplashADWrapper {
     /**
      * Starts the clock that onADLoaded uses for the request-duration log.
      */
-    public LiteSplashADWrapper(ISplashAdLoadListener<GDTLiteSplashAd> requestListener, WeakReference<Activity> activity) {
+    public SplashADWrapper(ISplashAdLoadListener<GDTLiteSplashAd> requestListener, WeakReference<Activity> activity) {
         curTime = System.currentTimeMillis();
         mRequestListener = requestListener;
         this.mActivityWK = activity;
@@ -211,7 +211,7 @@ public class LiteSplashADWrapper {
                     if (mRequestListener != null) {
                         // The ad handed out is constructed from this wrapper and the weak activity
                         // reference.
-                        mRequestListener.onSplashAdLoad(new GDTLiteSplashAd(LiteSplashADWrapper.this, mActivityWK));
+                        mRequestListener.onSplashAdLoad(new GDTLiteSplashAd(SplashADWrapper.this, mActivityWK));
                         mRequestListener = null;
                     }
                 }
