@@ -89,10 +89,11 @@ public class SplashShowTest {
     }
 
     /**
-     * The network's panel is the first child of the ad's intercept layout.
+     * The network's panel is in the ad's intercept layout; Baidu draws beside it instead.
      */
-    private View adPanel() {
-        return ((FrameLayout) ((FrameLayout) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(0))).getChildAt(0);
+    private View adPanel(int type) {
+        android.view.ViewGroup full = (android.view.ViewGroup) container.getChildAt(0);
+        return type == SDKTypeManager.SDK_TYPE_BAIDU ? full.getChildAt(1) : ((FrameLayout) full.getChildAt(0)).getChildAt(0);
     }
 
     @Test
@@ -106,7 +107,7 @@ public class SplashShowTest {
             show(ad);
             TextView countDown = container.findViewById(R.id.host_count_down_text);
             assertNotNull(countDown);
-            adPanel().performClick();
+            adPanel(type).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (type == SDKTypeManager.SDK_TYPE_CSJ || type == SDKTypeManager.SDK_TYPE_GDT) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
