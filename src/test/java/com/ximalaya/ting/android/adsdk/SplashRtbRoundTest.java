@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.ximalaya.ting.android.adsdk.adapter.CSJLiteSplashAd;
+import com.ximalaya.ting.android.adsdk.adapter.base.AbstractBaseAd;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.record.xlog.XmCommonRtbAdRecordManager;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.waterfall.SplashRtbAdLoadManager;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.waterfall.WaterfallLoadParams;
 import com.ximalaya.ting.android.adsdk.external.IBaseAd;
@@ -102,6 +104,20 @@ public class SplashRtbRoundTest {
         assertEquals(EncryptPriceUtils.encodeAdsPrice(15.0), ecpm.getString("2"));
         assertEquals(EncryptPriceUtils.encodeAdsPrice(9.0), ecpm.getString("3"));
         assertTrue(lastTrace("mobileRtbAds").contains("\\\"rtbResult\\\":1"));
+    }
+
+    @Test
+    public void commonRecordTagsTheWinnerAndTheLoser() throws Exception {
+        ShellXmSplashAd winner = new ShellXmSplashAd(ad("{adid:1,adtype:0,price:20}"));
+        ShellXmSplashAd loser = new ShellXmSplashAd(ad("{adid:2,adtype:0,price:5}"));
+        List<AbstractBaseAd> all = Arrays.asList(winner, loser);
+        XmCommonRtbAdRecordManager.getInstance().recordRtbAd(winner, all, new ArrayList<>());
+
+        org.json.JSONArray list = new org.json.JSONArray(new JSONObject(lastTrace("mobileRtbAds").substring("trace ".length()))
+                .getString("mobileRtbReportList"));
+        assertEquals(2, list.length());
+        assertEquals("1:1 2:0", list.getJSONObject(0).getLong("adid") + ":" + list.getJSONObject(0).getInt("rtbResult")
+                + " " + list.getJSONObject(1).getLong("adid") + ":" + list.getJSONObject(1).getInt("rtbResult"));
     }
 
     @Test

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ximalaya.ting.android.adsdk.adapter.BaiDuNativeAd;
+import com.ximalaya.ting.android.adsdk.adapter.CSJSplashAdWrapper;
+import com.ximalaya.ting.android.adsdk.adapter.XmLiteSplashAd;
 import com.ximalaya.ting.android.adsdk.adapter.ToBidRewardAd;
 import com.ximalaya.ting.android.adsdk.adapter.base.AbstractSplashAd;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.AdapterUtil;
@@ -21,6 +28,8 @@ import com.ximalaya.ting.android.adsdk.external.ISplashAd;
 import com.ximalaya.ting.android.adsdk.external.ISplashAdLoadListener;
 import com.ximalaya.ting.android.adsdk.external.XmSplashAdParams;
 import com.ximalaya.ting.android.adsdk.model.AdModel;
+import com.ximalaya.ting.android.adsdk.splash.LiteSplashAdView;
+import com.ximalaya.ting.android.adsdk.splash.SplashSourceResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +128,41 @@ public class SplashShowTest {
             }
             assertEquals("network " + type, "[show, click, " + (heard.contains("timeover") ? "timeover]" : "skip]"), heard.toString());
         }
+    }
+
+    @Test
+    public void inHouseSplashAdShowsOpensItsLinkOnClickAndEndsOnSkip() throws Exception {
+        AdModel adModel = new AdModel(new JSONObject("{adid:4,adtype:0,price:20,realLink:'http://ad.test/p',sourceName:'S'}"));
+        show(new XmLiteSplashAd(adModel, new WeakReference<>(activity), new SplashSourceResult(true, false, null)));
+        LiteSplashAdView view = (LiteSplashAdView) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://ad.test/p", opened.getAction() + " " + opened.getDataString());
+        container.findViewById(R.id.host_count_down_click_lay).performClick();
+        assertEquals("[show, click, skip]", heard.toString());
+    }
+
+    @Test
+    public void csjWrapperShowsTheNetworksAdAndBidsItsMarkupPrice() {
+        final CSJSplashAd[] loaded = new CSJSplashAd[1];
+        new TTAdNative().loadSplashAd("c1", "{\"price\":1300}", new TTAdNative.CSJSplashAdListener() {
+            public void onSplashLoadSuccess(CSJSplashAd ad) {
+                loaded[0] = ad;
+            }
+
+            public void onSplashLoadFail(int code, String msg) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CSJSplashAdWrapper ad = new CSJSplashAdWrapper(loaded[0], new WeakReference<>(activity));
+        ad.updateAdModel(new AdModel());
+        assertEquals(13.0, ad.getRtbPrice(), 0.001);
+        show(ad);
+        adPanel(SDKTypeManager.SDK_TYPE_CSJ).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[show, click, timeover]", heard.toString());
     }
 
     @Test
