@@ -14,6 +14,7 @@ import com.ximalaya.ting.android.adsdk.adapter.base.AbstractBaseAd;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.record.xlog.XmCommonRtbAdRecordManager;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.waterfall.SplashRtbAdLoadManager;
 import com.ximalaya.ting.android.adsdk.aggregationsdk.waterfall.WaterfallLoadParams;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.waterfall.util.RtbSortUtil;
 import com.ximalaya.ting.android.adsdk.external.IBaseAd;
 import com.ximalaya.ting.android.adsdk.model.AdModel;
 import com.ximalaya.ting.android.adsdk.util.EncryptPriceUtils;
@@ -28,7 +29,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashRtbRoundTest {
@@ -104,6 +108,31 @@ public class SplashRtbRoundTest {
         assertEquals(EncryptPriceUtils.encodeAdsPrice(15.0), ecpm.getString("2"));
         assertEquals(EncryptPriceUtils.encodeAdsPrice(9.0), ecpm.getString("3"));
         assertTrue(lastTrace("mobileRtbAds").contains("\\\"rtbResult\\\":1"));
+    }
+
+    @Test
+    public void fractionallyHigherAdxPriceWins() throws Exception {
+        round(ad("{adid:1,adtype:0,price:10.2}"), ad("{adid:2,adtype:0,price:10.6}"));
+        assertEquals(2, ((ShellXmSplashAd) results.get(0)).getAdModel().getAdid());
+    }
+
+    @Test
+    public void finalPickRanksFractionalDspBidsAndTellsCsjOnlyTheFinalOutcome() throws Exception {
+        Map<AdModel, AbstractBaseAd> dsp = new LinkedHashMap<>();
+        ShellXmSplashAd low = new ShellXmSplashAd(ad("{adid:1,adtype:0,price:10.2}"));
+        ShellXmSplashAd high = new ShellXmSplashAd(ad("{adid:2,adtype:0,price:10.6}"));
+        dsp.put(low.getAdModel(), low);
+        dsp.put(high.getAdModel(), high);
+        assertEquals(high, RtbSortUtil.getFinalBestRtbAd(null, dsp));
+
+        AdModel csj = ad("{adid:3,adtype:10,isMobileRtb:true,dspPositionId:'c1',slotAdm:'{\"price\":1500}'}");
+        SplashRtbAdLoadManager.loadDspSplashAd(activity, csj, results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        CSJLiteSplashAd csjAd = (CSJLiteSplashAd) results.get(0);
+        AbstractBaseAd best = RtbSortUtil.getFinalBestRtbAd(Arrays.asList(ad("{adid:4,adtype:0,price:20}")),
+                Collections.singletonMap(csj, csjAd));
+        assertEquals(4, best.getAdModel().getAdid());
+        assertEquals("[loss -1.0]", csjAd.getAdData().getNotices().toString());
     }
 
     @Test

@@ -165,10 +165,10 @@ public class XmLiteSplashAd extends AbstractLiteSplashAd<AdModel> {
                 public void intercept(SDKAdReportModel.Builder builder) {
                     if (splashStateRecord != null) {
                         builder.showType(splashStateRecord.getShowStyle());
-                        // Any non-negative boot-up order is reported as 0; for example, order 3 is
-                        // sent as 0, while a negative order leaves the builder unchanged.
+                        // A non-negative boot-up order is reported as it is; for example, order 3
+                        // is sent as 3, while a negative order leaves the builder unchanged.
                         if (splashStateRecord.getBootUpOrder() >= 0) {
-                            builder.bootUpOrder(0);
+                            builder.bootUpOrder(splashStateRecord.getBootUpOrder());
                         }
                     }
                 }

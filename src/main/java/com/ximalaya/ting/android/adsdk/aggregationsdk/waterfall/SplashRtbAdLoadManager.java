@@ -180,8 +180,8 @@ public class SplashRtbAdLoadManager {
         adStatus.isXLogRecordTimeOut = false;
         AdLogger.i("WaterfallLoadManager", "WaterfallLoadManager : adStatus begin = " + adStatus.hashCode());
 
-        // Filled only by dsp answers that arrive before the deadline. onNotingToShow and
-        // onTimeOutRecordAllStates later walk it to record per-entry failure states.
+        // Filled only by dsp answers that arrive before the deadline. onNotingToShow later walks
+        // it to record per-entry failure states.
         ConcurrentHashMap<AdModel, AbstractBaseAd> dspAdResultMap = new ConcurrentHashMap<>();
         List<AbstractBaseAd> finalAllAbstractAdListToXLog = finalAllAbstractAdList;
         List<AdModel> finalDspWaitingAdlListToXLog = finalDspWaitingAdlList;
@@ -214,7 +214,7 @@ public class SplashRtbAdLoadManager {
                 if (thirdNativeLoadCallback != null) {
                     // Timeout states are recorded only after the result has been chosen and
                     // delivered.
-                    thirdNativeLoadCallback.onLoadAdTimeOutCallBack(adStatus, dspAdResultMap);
+                    thirdNativeLoadCallback.onLoadAdTimeOutCallBack(adStatus, dspWaitingAdlList);
                 }
             }
         };
@@ -301,7 +301,7 @@ public class SplashRtbAdLoadManager {
                         if (adStatus.isOverTime) {
                             if (adStatus.isCallBackFinish) {
                                 //已经回调过结果，只上报超时状态
-                                onTimeOutRecordAllStates(adStatus, dspAdResultMap);
+                                onTimeOutRecordAllStates(adStatus, dspWaitingAdlList);
                             } else {
                                 //超时，走超时回调
                                 timeOverRunnable.run();
@@ -499,18 +499,15 @@ public class SplashRtbAdLoadManager {
     /**
      * 上报超时的情况
      */
-    private static void onTimeOutRecordAllStates(NativeAdCallBackStatus nativeAdCallBackStatus, ConcurrentHashMap<AdModel, AbstractBaseAd> dspAdResultMap) {
+    private static void onTimeOutRecordAllStates(NativeAdCallBackStatus nativeAdCallBackStatus, List<AdModel> dspWaitingAdlList) {
         // isRecordTimeout makes this run at most once per round, whether it is called from the
-        // deadline handler or from a later answer. Entries whose stored ad is null are recorded
-        // with 3001.
-        if (nativeAdCallBackStatus.isRecordTimeout || AdUtil.isEmptyMap(dspAdResultMap)) {
+        // deadline handler or from a later answer. Entries that had not answered by the deadline
+        // are recorded with 3001.
+        if (nativeAdCallBackStatus.isRecordTimeout || AdUtil.isEmptyCollects(dspWaitingAdlList)) {
             return;
         }
-        for (Map.Entry<AdModel, AbstractBaseAd> entry : dspAdResultMap.entrySet()) {
-            AbstractBaseAd nativeAd = entry.getValue();
-            if (nativeAd == null) {
-                RequestStateRecordManager.getInstance().onFail(entry.getKey(), 3001);
-            }
+        for (AdModel adModel : dspWaitingAdlList) {
+            RequestStateRecordManager.getInstance().onFail(adModel, 3001);
         }
         nativeAdCallBackStatus.isRecordTimeout = true;
     }
@@ -735,8 +732,8 @@ public class SplashRtbAdLoadManager {
         /**
          * The timeout hook only records per-entry timeout states.
          */
-        public void onLoadAdTimeOutCallBack(NativeAdCallBackStatus adStatus, ConcurrentHashMap<AdModel, AbstractBaseAd> dspAdResultMap) {
-            onTimeOutRecordAllStates(adStatus, dspAdResultMap);
+        public void onLoadAdTimeOutCallBack(NativeAdCallBackStatus adStatus, List<AdModel> dspWaitingAdlList) {
+            onTimeOutRecordAllStates(adStatus, dspWaitingAdlList);
         }
 
         /**

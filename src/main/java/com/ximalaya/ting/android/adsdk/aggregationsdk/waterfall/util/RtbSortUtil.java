@@ -2,8 +2,8 @@
  * Ranks the candidate ads of a real-time bidding round and picks the one to show, mostly by rank
  * level first and price second, with placeholder NoLoadAd entries pushed to the end.
  * getFinalBestRtbAd takes the top ADX model from sortAdxAdModel and the top DSP ad from
- * sortDspModel, then compares the two; an ADX winner is wrapped by createXmSplashAd. While picking
- * the DSP winner, getBestDspAd tells CSJ bidding ads whether they won or lost. chargeSecondPrice
+ * sortDspModel, then compares the two; an ADX winner is wrapped by createXmSplashAd. Once the
+ * final winner is known, it tells CSJ bidding ads whether they won or lost. chargeSecondPrice
  * and appendFailPrice then write the losers' encoded prices, keyed by ad id, into the winner's
  * AdModel as JSON. Every method is static and no state is kept between calls.
  */
@@ -153,10 +153,9 @@ public class RtbSortUtil {
                         if (t1.getValue() instanceof NoLoadAd) {
                             return -1;
                         } else {
-                            // The price difference is cast to int before its sign is used, so a
-                            // fractional difference such as 0.6 truncates to 0 and the two entries
-                            // count as equal.
-                            return (int) (t1.getValue().getRtbPrice() - adModel.getValue().getRtbPrice());
+                            // Prices are compared as doubles, so a fractional difference such as
+                            // 0.6 still orders the two entries.
+                            return Double.compare(t1.getValue().getRtbPrice(), adModel.getValue().getRtbPrice());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -173,8 +172,8 @@ public class RtbSortUtil {
     }
 
     /**
-     * Orders ADX models by getPrice, highest first, on a copy of the list, with the same int
-     * truncation of the difference as sortDspModel; on failure the unsorted input is returned.
+     * Orders ADX models by getPrice, highest first, on a copy of the list, comparing prices as
+     * doubles like sortDspModel; on failure the unsorted input is returned.
      */
     public static List<AdModel> sortAdxAdModel(List<AdModel> mList) {
         try {
@@ -183,7 +182,7 @@ public class RtbSortUtil {
                 @Override
                 public int compare(AdModel adModel, AdModel t1) {
                     try {
-                        return (int) (t1.getPrice() - adModel.getPrice());
+                        return Double.compare(t1.getPrice(), adModel.getPrice());
                     } catch (Exception e) {
                         e.printStackTrace();
                         AdLogger.e(e);
@@ -223,8 +222,7 @@ public class RtbSortUtil {
      * @return
      */
     public static AbstractBaseAd getBestDspAd(Map<AdModel, AbstractBaseAd> dspMaps) {
-        // A null or empty map gives null; any Throwable while sorting or notifying also gives
-        // null.
+        // A null or empty map gives null; any Throwable while sorting also gives null.
         if (dspMaps == null || dspMaps.isEmpty()) return null;
         try {
             printMap(dspMaps ," getBestDspAd  ----- 排序前");
@@ -233,9 +231,6 @@ public class RtbSortUtil {
             // The first sorted entry is the winner; if every value is a NoLoadAd, that placeholder
             // is returned.
             AbstractBaseAd dspBestAd = list.get(0).getValue();
-            // Win and loss notices go out here, based only on the DSP ranking, before
-            // getFinalBestRtbAd compares the winner with the ADX candidate.
-            callbackLossDspAd(dspBestAd, list);
             return dspBestAd;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -296,8 +291,17 @@ public class RtbSortUtil {
     }
 
     /**
+     * Tells the CSJ bidding ads among the DSP ads whether they won against the final winner, and
+     * returns that winner.
+     */
+    private static AbstractBaseAd notifyDspResult(AbstractBaseAd finalBestAd, Map<AdModel, AbstractBaseAd> dspMaps) {
+        callbackLossDspAd(finalBestAd, sortDspModel(dspMaps));
+        return finalBestAd;
+    }
+
+    /**
      * Picks the overall winner from the ADX models and the DSP ads. Both candidates are computed
-     * first, so DSP notices go out whatever the final result is.
+     * first; the DSP notices go out only once the final winner is known.
      */
     public static AbstractBaseAd getFinalBestRtbAd(List<AdModel> adModelList, Map<AdModel,AbstractBaseAd> dspMaps) {
         AdModel adxAd = getBestAdxAd(adModelList);
@@ -315,7 +319,7 @@ public class RtbSortUtil {
         }
         // With only one candidate present that candidate wins, and an ADX model is wrapped as a
         // ShellXmSplashAd.
-        if (adxAd == null) return bestAd;
+        if (adxAd == null) return notifyDspResult(bestAd, dspMaps);
         if (bestAd == null) return createXmSplashAd(adxAd);
 
 
@@ -325,18 +329,18 @@ public class RtbSortUtil {
                 // A higher rank level wins outright. If the DSP ad has no AdModel, the levels are
                 // skipped and only the prices decide.
                 if (adxAd.getRankLevel() > bestAd.getAdModel().getRankLevel()) {
-                    return createXmSplashAd(adxAd);
+                    return notifyDspResult(createXmSplashAd(adxAd), dspMaps);
                 } else if (adxAd.getRankLevel() < bestAd.getAdModel().getRankLevel()) {
-                    return bestAd;
+                    return notifyDspResult(bestAd, dspMaps);
                 }
             }
             // Equal levels: ADX wins only with a strictly higher getPrice than the DSP
             // getRtbPrice. For ADX 10 against DSP 10 the DSP ad is returned.
-            return adxAd.getPrice()>bestAd.getRtbPrice()?createXmSplashAd(adxAd):bestAd;
+            return notifyDspResult(adxAd.getPrice()>bestAd.getRtbPrice()?createXmSplashAd(adxAd):bestAd, dspMaps);
         } catch (Exception e) {
             e.printStackTrace();
             // If the comparison throws, the DSP ad is the fallback.
-            return bestAd;
+            return notifyDspResult(bestAd, dspMaps);
         }
 
     }
@@ -433,9 +437,8 @@ public class RtbSortUtil {
             // and placeholders are left out too.
             if (alyAbstractBaseAd == null || alyAbstractBaseAd == bestAd || alyAbstractBaseAd.getAdModel() == null) continue;
             if (alyAbstractBaseAd instanceof NoLoadAd || alyAbstractBaseAd instanceof ShellXmSplashAd) continue;
-            // Only ads that have both DSP result 4 and SDK status 20000 are dropped here; ads with
-            // just one of the two are still reported.
-            if (alyAbstractBaseAd.getDspResult() == 4 &&
+            // Ads with DSP result 4 or SDK status 20000 failed, as in the sort, and are dropped.
+            if (alyAbstractBaseAd.getDspResult() == 4 ||
                     alyAbstractBaseAd.getSdkCallBackStatus() == 20000) continue;
 
             // Keys by ad id as a string, so two losers with the same id keep only the later price.
