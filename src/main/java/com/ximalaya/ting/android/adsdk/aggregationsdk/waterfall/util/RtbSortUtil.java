@@ -295,7 +295,7 @@ public class RtbSortUtil {
      * returns that winner.
      */
     private static AbstractBaseAd notifyDspResult(AbstractBaseAd finalBestAd, Map<AdModel, AbstractBaseAd> dspMaps) {
-        callbackLossDspAd(finalBestAd, sortDspModel(dspMaps));
+        callbackLossDspAd(finalBestAd, new ArrayList<>(dspMaps.entrySet()));
         return finalBestAd;
     }
 
