@@ -57,59 +57,59 @@ public class RtbSortUtil {
             List<AbstractBaseAd> result_ads = new ArrayList<>(mList);
             Collections.sort(result_ads, new Comparator<AbstractBaseAd>() {
                 @Override
-                public int compare(AbstractBaseAd adModel, AbstractBaseAd t1) {
+                public int compare(AbstractBaseAd o1, AbstractBaseAd o2) {
                     try {
-                        AdLogger.w("--------msg_rtb", "------- compare o1 --- "+adModel+", adid = "+adModel.getAdModel().getAdid()+", adtype = "+adModel.getAdModel().getAdtype()+
-                                ", level = "+adModel.getAdModel().getRankLevel()+", price = "+adModel.getRtbPrice()+", minPrice = "
-                                +adModel.getAdModel().getRtbBaseMinPrice()+", sdkCallBackStatus = "+adModel.getSdkCallBackStatus() +", dspResult = "+adModel.getDspResult());
-                        AdLogger.w("--------msg_rtb", "------- compare o2 --- "+t1+", adid = "+t1.getAdModel().getAdid()+", adtype = "+t1.getAdModel().getAdtype()+
-                                ", level = "+t1.getAdModel().getRankLevel()+", price = "+t1.getRtbPrice()+", minPrice = "
-                                +t1.getAdModel().getRtbBaseMinPrice()+", sdkCallBackStatus = "+t1.getSdkCallBackStatus() +", dspResult = "+t1.getDspResult());
+                        AdLogger.w("--------msg_rtb", "------- compare o1 --- "+o1+", adid = "+o1.getAdModel().getAdid()+", adtype = "+o1.getAdModel().getAdtype()+
+                                ", level = "+o1.getAdModel().getRankLevel()+", price = "+o1.getRtbPrice()+", minPrice = "
+                                +o1.getAdModel().getRtbBaseMinPrice()+", sdkCallBackStatus = "+o1.getSdkCallBackStatus() +", dspResult = "+o1.getDspResult());
+                        AdLogger.w("--------msg_rtb", "------- compare o2 --- "+o2+", adid = "+o2.getAdModel().getAdid()+", adtype = "+o2.getAdModel().getAdtype()+
+                                ", level = "+o2.getAdModel().getRankLevel()+", price = "+o2.getRtbPrice()+", minPrice = "
+                                +o2.getAdModel().getRtbBaseMinPrice()+", sdkCallBackStatus = "+o2.getSdkCallBackStatus() +", dspResult = "+o2.getDspResult());
                         // The first argument's status is tested before the second's, so when both
                         // are flagged the first is always placed after the second.
-                        if (adModel.getSdkCallBackStatus() == 20000
-                                ||adModel.getDspResult() == 4){
+                        if (o1.getSdkCallBackStatus() == 20000
+                                ||o1.getDspResult() == 4){
                             AdLogger.w("--------msg_rtb", "------- compare o2 win--- ");
                             return 1;
                         }
-                        if (t1.getSdkCallBackStatus() == 20000
-                                ||t1.getDspResult() == 4){
+                        if (o2.getSdkCallBackStatus() == 20000
+                                ||o2.getDspResult() == 4){
                             AdLogger.w("--------msg_rtb", "------- compare o1 win--- ");
                             return -1;
                         }
 
                         // Two placeholders count as equal, and because Collections.sort is stable
                         // they keep their input order.
-                        if (adModel instanceof NoLoadAd && t1 instanceof NoLoadAd) {
+                        if (o1 instanceof NoLoadAd && o2 instanceof NoLoadAd) {
                             AdLogger.w("--------msg_rtb", "------- compare o1 == 02--- ");
                             return 0;
                         }
-                        if (adModel instanceof NoLoadAd) {
+                        if (o1 instanceof NoLoadAd) {
                             AdLogger.w("--------msg_rtb", "------- compare o2 win--- ");
                             return 1;
                         }
-                        if (t1 instanceof NoLoadAd) {
+                        if (o2 instanceof NoLoadAd) {
                             AdLogger.w("--------msg_rtb", "------- compare o1 win--- ");
                             return -1;
                         } else {
                             //AdModel.getRankLevel 分级
-                            if (t1.getAdModel().getRankLevel() == adModel.getAdModel().getRankLevel()) {
+                            if (o2.getAdModel().getRankLevel() == o1.getAdModel().getRankLevel()) {
                                 // Same rank level: a positive result puts the first argument
                                 // after, so the higher price leads; equal prices keep input order.
-                                if (t1.getRtbPrice() > adModel.getRtbPrice()) {
+                                if (o2.getRtbPrice() > o1.getRtbPrice()) {
                                     AdLogger.w("--------msg_rtb", "------- compare o2 win--- ");
                                     return 1;
-                                } else if (t1.getRtbPrice() < adModel.getRtbPrice()) {
+                                } else if (o2.getRtbPrice() < o1.getRtbPrice()) {
                                     AdLogger.w("--------msg_rtb", "------- compare o1 win--- ");
                                     return -1;
                                 }
                                 return 0;
                             } else {
-                                int t1RankLevel = t1.getAdModel().getRankLevel();
-                                int adModelRankLevel = adModel.getAdModel().getRankLevel();
+                                int o2RankLevel = o2.getAdModel().getRankLevel();
+                                int o1RankLevel = o1.getAdModel().getRankLevel();
                                 // Different levels: for a first ad at level 1 and a second at
                                 // level 3 this gives 3 - 1 = 2, so the level-3 ad sorts ahead.
-                                return t1RankLevel - adModelRankLevel;
+                                return o2RankLevel - o1RankLevel;
                             }
 
                         }
@@ -140,22 +140,22 @@ public class RtbSortUtil {
         try {
             Collections.sort(list, new Comparator<Map.Entry<AdModel, AbstractBaseAd>>() {
                 @Override
-                public int compare(Map.Entry<AdModel, AbstractBaseAd> adModel, Map.Entry<AdModel, AbstractBaseAd> t1) {
+                public int compare(Map.Entry<AdModel, AbstractBaseAd> o1, Map.Entry<AdModel, AbstractBaseAd> o2) {
                     try {
-                        if (adModel.getValue() instanceof NoLoadAd
-                                && t1.getValue() instanceof NoLoadAd) {
+                        if (o1.getValue() instanceof NoLoadAd
+                                && o2.getValue() instanceof NoLoadAd) {
                             return 0;
                         }
                         //判断顺序
-                        if (adModel.getValue() instanceof NoLoadAd) {
+                        if (o1.getValue() instanceof NoLoadAd) {
                             return 1;
                         }
-                        if (t1.getValue() instanceof NoLoadAd) {
+                        if (o2.getValue() instanceof NoLoadAd) {
                             return -1;
                         } else {
                             // Prices are compared as doubles, so a fractional difference such as
                             // 0.6 still orders the two entries.
-                            return Double.compare(t1.getValue().getRtbPrice(), adModel.getValue().getRtbPrice());
+                            return Double.compare(o2.getValue().getRtbPrice(), o1.getValue().getRtbPrice());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -180,9 +180,9 @@ public class RtbSortUtil {
             List<AdModel> result_ads = new ArrayList<>(mList);
             Collections.sort(result_ads, new Comparator<AdModel>() {
                 @Override
-                public int compare(AdModel adModel, AdModel t1) {
+                public int compare(AdModel o1, AdModel o2) {
                     try {
-                        return Double.compare(t1.getPrice(), adModel.getPrice());
+                        return Double.compare(o2.getPrice(), o1.getPrice());
                     } catch (Exception e) {
                         e.printStackTrace();
                         AdLogger.e(e);
@@ -230,8 +230,7 @@ public class RtbSortUtil {
             printListMap(list, "-------- getBestDspAd  -----  ----- - -- 排序后  --- ");
             // The first sorted entry is the winner; if every value is a NoLoadAd, that placeholder
             // is returned.
-            AbstractBaseAd dspBestAd = list.get(0).getValue();
-            return dspBestAd;
+            return list.get(0).getValue();
         } catch (Throwable t) {
             t.printStackTrace();
             return null;
@@ -352,8 +351,7 @@ public class RtbSortUtil {
      */
     public static AbstractBaseAd createXmSplashAd(AdModel adModel) {
         if (adModel == null ) return null;
-        ShellXmSplashAd shellXmSplashAd = new ShellXmSplashAd(adModel);
-        return shellXmSplashAd;
+        return new ShellXmSplashAd(adModel);
     }
 
     /**
@@ -378,10 +376,10 @@ public class RtbSortUtil {
         AdLogger.e("--------msg_rtb", "------- printAbstractList start-----  "+tag);
         // Each element must have an AdModel, since its id, type and level are read for the log
         // line.
-        for (AbstractBaseAd adModel : list) {
-            AdLogger.e("--------msg_rtb", "------- printAbstractList --- " + adModel + " ，" +
-                    " adid = " + adModel.getAdModel().getAdid() + ", adtype = "+adModel.getAdModel().getAdtype() +", level = "+adModel.getAdModel().getRankLevel()
-                    +" price = " + adModel.getRtbPrice());
+        for (AbstractBaseAd ad : list) {
+            AdLogger.e("--------msg_rtb", "------- printAbstractList --- " + ad + " ，" +
+                    " adid = " + ad.getAdModel().getAdid() + ", adtype = "+ad.getAdModel().getAdtype() +", level = "+ad.getAdModel().getRankLevel()
+                    +" price = " + ad.getRtbPrice());
         }
         AdLogger.e("--------msg_rtb", "------- printAbstractList end ---- "+tag);
     }
@@ -395,9 +393,9 @@ public class RtbSortUtil {
         AdLogger.w("--------msg_rtb", "------- list -- List<Map.Entry AbstractBaseAd start -- "+" "+tag);
         // Logs the value and RTB price of each entry in its sorted order; each value must be
         // non-null.
-        for (Map.Entry<AdModel, AbstractBaseAd> adModel : list) {
-            AdLogger.w("--------msg_rtb", "------- list List<Map.Entry AbstractBaseAd price --- " + adModel.getValue() + " ," +
-                    " price ： "+ adModel.getValue().getRtbPrice());
+        for (Map.Entry<AdModel, AbstractBaseAd> entry : list) {
+            AdLogger.w("--------msg_rtb", "------- list List<Map.Entry AbstractBaseAd price --- " + entry.getValue() + " ," +
+                    " price ： "+ entry.getValue().getRtbPrice());
         }
         AdLogger.w("--------msg_rtb", "------- list -- List<Map.Entry AbstractBaseAd end ----- "+tag);
     }
@@ -407,9 +405,9 @@ public class RtbSortUtil {
      */
     public static void printMap(Map<AdModel, AbstractBaseAd> map, String tag ) {
         AdLogger.d("--------msg_rtb", "------- printMap  -AbstractBaseAd start ----  "+tag);
-        for (Map.Entry<AdModel, AbstractBaseAd> adModel : map.entrySet()) {
-            AdLogger.d("--------msg_rtb", "------- printMap  AbstractBaseAd price --- " + adModel.getValue() + " ," +
-                    " price ： "+ adModel.getValue().getRtbPrice());
+        for (Map.Entry<AdModel, AbstractBaseAd> entry : map.entrySet()) {
+            AdLogger.d("--------msg_rtb", "------- printMap  AbstractBaseAd price --- " + entry.getValue() + " ," +
+                    " price ： "+ entry.getValue().getRtbPrice());
         }
         AdLogger.d("--------msg_rtb", "------- printMap -AbstractBaseAd end ---- "+tag);
     }
@@ -432,21 +430,21 @@ public class RtbSortUtil {
         list.remove(bestAd);
         Map<String,String> mapDsp = new ConcurrentHashMap<>();
 
-        for (AbstractBaseAd alyAbstractBaseAd : list) {
+        for (AbstractBaseAd abstractBaseAd : list) {
             // Skips entries that are null, the winner itself, or without an AdModel. ADX wrappers
             // and placeholders are left out too.
-            if (alyAbstractBaseAd == null || alyAbstractBaseAd == bestAd || alyAbstractBaseAd.getAdModel() == null) continue;
-            if (alyAbstractBaseAd instanceof NoLoadAd || alyAbstractBaseAd instanceof ShellXmSplashAd) continue;
+            if (abstractBaseAd == null || abstractBaseAd == bestAd || abstractBaseAd.getAdModel() == null) continue;
+            if (abstractBaseAd instanceof NoLoadAd || abstractBaseAd instanceof ShellXmSplashAd) continue;
             // Ads with DSP result 4 or SDK status 20000 failed, as in the sort, and are dropped.
-            if (alyAbstractBaseAd.getDspResult() == 4 ||
-                    alyAbstractBaseAd.getSdkCallBackStatus() == 20000) continue;
+            if (abstractBaseAd.getDspResult() == 4 ||
+                    abstractBaseAd.getSdkCallBackStatus() == 20000) continue;
 
             // Keys by ad id as a string, so two losers with the same id keep only the later price.
-            mapDsp.put(String.valueOf(alyAbstractBaseAd.getAdModel().getAdid()), EncryptPriceUtils.encodeAdsPrice(alyAbstractBaseAd.getRtbPrice()));
+            mapDsp.put(String.valueOf(abstractBaseAd.getAdModel().getAdid()), EncryptPriceUtils.encodeAdsPrice(abstractBaseAd.getRtbPrice()));
 
-            AdLogger.e("--------msg_rtb", "------- ads link追加上报, type = "+alyAbstractBaseAd.getAdModel().getAdtype()+
-                " ,物料ID= " + alyAbstractBaseAd.getAdModel().getAdid() + " , 价格 = " +
-                alyAbstractBaseAd.getRtbPrice());
+            AdLogger.e("--------msg_rtb", "------- ads link追加上报, type = "+abstractBaseAd.getAdModel().getAdtype()+
+                " ,物料ID= " + abstractBaseAd.getAdModel().getAdid() + " , 价格 = " +
+                abstractBaseAd.getRtbPrice());
 
         }
 
@@ -481,17 +479,17 @@ public class RtbSortUtil {
         if (list == null||list.isEmpty()||list.size()<1) return bestAd;
 
         Map<String,String> mapDsp = new ConcurrentHashMap<>();
-        for (AbstractBaseAd alyAbstractBaseAd : list) {
+        for (AbstractBaseAd abstractBaseAd : list) {
             // Unlike chargeSecondPrice, this loop keeps ShellXmSplashAd entries and ads flagged
             // with result 4 or status 20000; only placeholders, nulls, the winner and ads without
             // a model are skipped.
-            if (alyAbstractBaseAd == null || alyAbstractBaseAd == bestAd || alyAbstractBaseAd.getAdModel() == null) continue;
-            if (alyAbstractBaseAd instanceof NoLoadAd ) continue;
-            mapDsp.put(String.valueOf(alyAbstractBaseAd.getAdModel().getAdid()), EncryptPriceUtils.encodeAdsPrice(alyAbstractBaseAd.getRtbPrice()));
+            if (abstractBaseAd == null || abstractBaseAd == bestAd || abstractBaseAd.getAdModel() == null) continue;
+            if (abstractBaseAd instanceof NoLoadAd ) continue;
+            mapDsp.put(String.valueOf(abstractBaseAd.getAdModel().getAdid()), EncryptPriceUtils.encodeAdsPrice(abstractBaseAd.getRtbPrice()));
 
-            AdLogger.e("--------msg_rtb", "------- 追加 竞败价格" +" , adtype = "+alyAbstractBaseAd.getAdModel().getAdtype()+
-                    " , 物料ID= " + alyAbstractBaseAd.getAdModel().getAdid() + " , 价格 = " +
-                    alyAbstractBaseAd.getRtbPrice());
+            AdLogger.e("--------msg_rtb", "------- 追加 竞败价格" +" , adtype = "+abstractBaseAd.getAdModel().getAdtype()+
+                    " , 物料ID= " + abstractBaseAd.getAdModel().getAdid() + " , 价格 = " +
+                    abstractBaseAd.getRtbPrice());
 
         }
 
@@ -587,43 +585,43 @@ public class RtbSortUtil {
     }
 
     /**
-     * Returns a positive value when adModel ranks above t1, which is the reverse of the sign used
-     * by the comparator in sortAbstractBaseAdModel. Only t1's status is checked, so an ad being
+     * Returns a positive value when o1 ranks above o2, which is the reverse of the sign used
+     * by the comparator in sortAbstractBaseAdModel. Only o2's status is checked, so an ad being
      * inserted with status 20000 or DSP result 4 ranks below every element and is placed at the
      * end.
      */
-    private static int compare(AbstractBaseAd adModel, AbstractBaseAd t1) {
+    private static int compare(AbstractBaseAd o1, AbstractBaseAd o2) {
         try {
-            if (t1.getSdkCallBackStatus() == 20000
-                    ||t1.getDspResult() == 4){
+            if (o2.getSdkCallBackStatus() == 20000
+                    ||o2.getDspResult() == 4){
                 return 1;
             }
 
-            if (t1 instanceof NoLoadAd && adModel instanceof NoLoadAd) {
+            if (o2 instanceof NoLoadAd && o1 instanceof NoLoadAd) {
                 return 0;
             }
-            // A placeholder t1 ranks below any loaded adModel.
-            if (t1 instanceof NoLoadAd) {
+            // A placeholder o2 ranks below any loaded o1.
+            if (o2 instanceof NoLoadAd) {
                return 1;
             }
-            if (adModel instanceof NoLoadAd) {
+            if (o1 instanceof NoLoadAd) {
                 return -1;
             } else {
                 //AdModel.getRankLevel 分级
-                if (adModel.getAdModel().getRankLevel() == t1.getAdModel().getRankLevel()) {
-                    if (adModel.getRtbPrice() > t1.getRtbPrice()) {
+                if (o1.getAdModel().getRankLevel() == o2.getAdModel().getRankLevel()) {
+                    if (o1.getRtbPrice() > o2.getRtbPrice()) {
                         return 1;
-                    } else if (adModel.getRtbPrice() < t1.getRtbPrice()) {
+                    } else if (o1.getRtbPrice() < o2.getRtbPrice()) {
                         return -1;
                     }
                     return 0;
                 } else {
-                    // Different levels: adModel's level minus t1's level, so an element at level 1
+                    // Different levels: o1's level minus o2's level, so an element at level 1
                     // against a new ad at level 3 gives -2, and the new ad is inserted before that
                     // element.
-                    int t1RankLevel = adModel.getAdModel().getRankLevel();
-                    int adModelRankLevel = t1.getAdModel().getRankLevel();
-                    return t1RankLevel - adModelRankLevel;
+                    int o1RankLevel = o1.getAdModel().getRankLevel();
+                    int o2RankLevel = o2.getAdModel().getRankLevel();
+                    return o1RankLevel - o2RankLevel;
                 }
 
             }
