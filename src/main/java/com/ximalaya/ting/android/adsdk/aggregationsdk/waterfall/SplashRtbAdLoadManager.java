@@ -89,10 +89,10 @@ public class SplashRtbAdLoadManager {
         startSplashTime = System.currentTimeMillis();
 
         // These are the live lists. allAbstractAdList collects every bid in the race: adx shells
-        // now, and dsp results as they arrive before the deadline. dspWaitingAdlList holds the dsp
+        // now, and dsp results as they arrive before the deadline. dspWaitingAdList holds the dsp
         // entries that have not answered yet.
         List<AbstractBaseAd> allAbstractAdList = new CopyOnWriteArrayList<>();
-        List<AdModel> dspWaitingAdlList = new CopyOnWriteArrayList<>();
+        List<AdModel> dspWaitingAdList = new CopyOnWriteArrayList<>();
         List<AdModel> adxAdModelList = new CopyOnWriteArrayList<>();
 
         RtbSortUtil.printList(adModels, "遍历adx 返回的所有广告信息");
@@ -118,8 +118,8 @@ public class SplashRtbAdLoadManager {
                         " , 当前列表里有 n 个adx广告, n = " + adxAdModelList.size());
             } else if (AdTypeUtil.isThirdAd(adModel)) {
                 AdLogger.i("----------msg_rtb", "dsp 广告 ，添加到dsp 等待 list里" + adModel +
-                        " , 当前列表里有 n 个dsp广告, n = " + dspWaitingAdlList.size());
-                dspWaitingAdlList.add(adModel);
+                        " , 当前列表里有 n 个dsp广告, n = " + dspWaitingAdList.size());
+                dspWaitingAdList.add(adModel);
             }
         }
         RtbSortUtil.printList(adxAdModelList, "获取到了所有adx广告，adx list排序前");
@@ -133,21 +133,21 @@ public class SplashRtbAdLoadManager {
         // every answer, not only those that reached the auction.
         finalAllAbstractAdList = new CopyOnWriteArrayList<>(allAbstractAdList);
 
-        List<AdModel> finalDspWaitingAdlList;
+        List<AdModel> finalDspWaitingAdList;
         // Every dsp answer drains this waiting copy, early or late. When it empties, the full
         // report is sent and the ten-second report runnable is cancelled.
-        finalDspWaitingAdlList = new CopyOnWriteArrayList<>(dspWaitingAdlList);
+        finalDspWaitingAdList = new CopyOnWriteArrayList<>(dspWaitingAdList);
 
         AdLogger.w("-------msg_rtb_time", "已获取广告列表 = " + allAbstractAdList + " , xlog上报列表 = " + finalAllAbstractAdList);
-        AdLogger.w("-------msg_rtb_time", " dsp 将要请求列表 = " + dspWaitingAdlList + " , dsp xlog 上报列表 = " + finalDspWaitingAdlList);
+        AdLogger.w("-------msg_rtb_time", " dsp 将要请求列表 = " + dspWaitingAdList + " , dsp xlog 上报列表 = " + finalDspWaitingAdList);
         //没有dsp 广告走这里，直接取 adx 价格最高的物料。
-        if (dspWaitingAdlList.size() <= 0 || dspWaitingAdlList.isEmpty()) {
+        if (dspWaitingAdList.size() <= 0 || dspWaitingAdList.isEmpty()) {
             // With no dsp entries no timer or SDK call is needed: the top adx entry is wrapped as
             // a shell and delivered at once.
             AdModel bestAdModel = RtbSortUtil.getBestAdxAd(finalAdxAdModelList);
-            AbstractBaseAd theadAd = RtbSortUtil.createXmSplashAd(bestAdModel);
-            thirdNativeLoadCallback.loadAdBack(theadAd);
-            AdLogger.e("---------msg_rtb", " 当前 都是adx 广告， 取 adx 价格最高物料 " + theadAd);
+            AbstractBaseAd bestAd = RtbSortUtil.createXmSplashAd(bestAdModel);
+            thirdNativeLoadCallback.loadAdBack(bestAd);
+            AdLogger.e("---------msg_rtb", " 当前 都是adx 广告， 取 adx 价格最高物料 " + bestAd);
             //上报所有结果
             TaskManager.getInstance().postBackground(new Runnable() {
                 @Override
@@ -162,7 +162,7 @@ public class SplashRtbAdLoadManager {
                         }
                     }
                     AdLogger.e("---------msg_rtb", " 当前 都是adx 广告， 上报所有adx广告物料 list" + allAd);
-                    XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(theadAd);
+                    XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(bestAd);
                     XmSplashRtbAdRecordManager.getInstance().notifyDspLoadFinished(allAd);
 
                 }
@@ -183,8 +183,6 @@ public class SplashRtbAdLoadManager {
         // Filled only by dsp answers that arrive before the deadline. onNotingToShow later walks
         // it to record per-entry failure states.
         ConcurrentHashMap<AdModel, AbstractBaseAd> dspAdResultMap = new ConcurrentHashMap<>();
-        List<AbstractBaseAd> finalAllAbstractAdListToXLog = finalAllAbstractAdList;
-        List<AdModel> finalDspWaitingAdlListToXLog = finalDspWaitingAdlList;
         // Deadline handler. It runs on the UI thread after delayTime, or directly from a late dsp
         // answer. It decides with whatever bids have arrived and passes itself so
         // checkAndShowRtbSplashAd can unschedule it. It then records timeout states.
@@ -201,7 +199,7 @@ public class SplashRtbAdLoadManager {
                 AdLogger.i("WaterfallLoadManager", "WaterfallLoadManager : timeOverRunnable   " + adStatus.isCallBackFinish);
 
                 try {
-                    AdLogger.e("----------msg_rtb", "  --= --= --= --= --= --= --= --= --= --= dsp 请求超时 ， 加载sdk 使用时长 : " + (System.currentTimeMillis() - startSdkRequestTime) + " ，当前还有 " + (dspWaitingAdlList != null ? dspWaitingAdlList.size() : " null") + " 个dsp 广告未返回");
+                    AdLogger.e("----------msg_rtb", "  --= --= --= --= --= --= --= --= --= --= dsp 请求超时 ， 加载sdk 使用时长 : " + (System.currentTimeMillis() - startSdkRequestTime) + " ，当前还有 " + (dspWaitingAdList != null ? dspWaitingAdList.size() : " null") + " 个dsp 广告未返回");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -209,12 +207,12 @@ public class SplashRtbAdLoadManager {
 
                 // Passes the live lists and no copies, so dsp answers arriving after this point do
                 // not join the auction.
-                checkAndShowRtbSplashAd(allAbstractAdList, dspWaitingAdlList, dspAdResultMap, adStatus, thirdNativeLoadCallback, this, finalAllAbstractAdListToXLog, finalDspWaitingAdlListToXLog, activity);
+                checkAndShowRtbSplashAd(allAbstractAdList, dspWaitingAdList, dspAdResultMap, adStatus, thirdNativeLoadCallback, this, finalAllAbstractAdList, finalDspWaitingAdList, activity);
 
                 if (thirdNativeLoadCallback != null) {
                     // Timeout states are recorded only after the result has been chosen and
                     // delivered.
-                    thirdNativeLoadCallback.onLoadAdTimeOutCallBack(adStatus, dspWaitingAdlList);
+                    thirdNativeLoadCallback.onLoadAdTimeOutCallBack(adStatus, dspWaitingAdList);
                 }
             }
         };
@@ -228,7 +226,7 @@ public class SplashRtbAdLoadManager {
             public void run() {
                 AdLogger.w("--------msg_rtb_time", " --- recordTimeOutRunnable  --- xlog 上报 time out ");
                 adStatus.isXLogRecordTimeOut = true;
-                XmSplashRtbAdRecordManager.getInstance().onSdkTimeOutRecord(finalAllAbstractAdListToXLog, finalDspWaitingAdlListToXLog);
+                XmSplashRtbAdRecordManager.getInstance().onSdkTimeOutRecord(finalAllAbstractAdList, finalDspWaitingAdList);
             }
         };
 
@@ -247,7 +245,7 @@ public class SplashRtbAdLoadManager {
         TaskManager.getInstance().runOnUiThreadDelay(timeOverRunnable, delayTime);
         //只加载dsp广告
 
-        for (AdModel adModel : dspWaitingAdlList) {
+        for (AdModel adModel : dspWaitingAdList) {
             startSdkRequestTime = System.currentTimeMillis();
             // Each dsp entry gets its own callback capturing its adModel. Answers may come in any
             // order.
@@ -261,23 +259,23 @@ public class SplashRtbAdLoadManager {
 
                     // Every answer, early or late, goes into the XLog bid copy while the XLog
                     // waiting copy is non-empty.
-                    if (finalAllAbstractAdList != null && finalDspWaitingAdlList.size() > 0) {
+                    if (finalAllAbstractAdList != null && finalDspWaitingAdList.size() > 0) {
                         finalAllAbstractAdList.add(ad);
                     }
 
-                    if (finalDspWaitingAdlList != null && finalDspWaitingAdlList.size() > 0 && finalDspWaitingAdlList.contains(adModel)) {
-                        finalDspWaitingAdlList.remove(adModel);
+                    if (finalDspWaitingAdList != null && finalDspWaitingAdList.size() > 0 && finalDspWaitingAdList.contains(adModel)) {
+                        finalDspWaitingAdList.remove(adModel);
                         AdLogger.w("----------msg_rtb_time", " -------- dsp 广告 回调了  在等待列表中移除该 物料， admodel = " + adModel);
                     }
 
-                    AdLogger.w("--------msg_rtb_time", " --- loadThirdNativeAdFinish  返回广告了， 剩余还有 n 个广告 " + finalDspWaitingAdlList.size());
+                    AdLogger.w("--------msg_rtb_time", " --- loadThirdNativeAdFinish  返回广告了， 剩余还有 n 个广告 " + finalDspWaitingAdList.size());
                     // This is the last answer overall, so the full report is sent now, unless the
                     // ten-second runnable has already reported a timeout.
-                    if (finalDspWaitingAdlList != null && (finalDspWaitingAdlList.isEmpty() || finalDspWaitingAdlList.size() <= 0)) {
+                    if (finalDspWaitingAdList != null && (finalDspWaitingAdList.isEmpty() || finalDspWaitingAdList.size() <= 0)) {
                         AdLogger.w("--------msg_rtb_time", " --- loadThirdNativeAdFinish  所有dsp 都返回了 是否上报过 time out 了 = " + adStatus.isXLogRecordTimeOut);
 
                         if (!adStatus.isXLogRecordTimeOut) {
-                            XmSplashRtbAdRecordManager.getInstance().notifyDspLoadFinished(finalAllAbstractAdListToXLog);
+                            XmSplashRtbAdRecordManager.getInstance().notifyDspLoadFinished(finalAllAbstractAdList);
                             TaskManager.getInstance().removeBackground(recordTimeOutRunnable);
                         }
                     }
@@ -301,7 +299,7 @@ public class SplashRtbAdLoadManager {
                         if (adStatus.isOverTime) {
                             if (adStatus.isCallBackFinish) {
                                 //已经回调过结果，只上报超时状态
-                                onTimeOutRecordAllStates(adStatus, dspWaitingAdlList);
+                                onTimeOutRecordAllStates(adStatus, dspWaitingAdList);
                             } else {
                                 //超时，走超时回调
                                 timeOverRunnable.run();
@@ -322,19 +320,19 @@ public class SplashRtbAdLoadManager {
                         // leaves the live waiting list.
                         dspAdResultMap.put(adModel, ad);
                         allAbstractAdList.add(ad);
-                        if (dspWaitingAdlList != null && dspWaitingAdlList.contains(adModel)) {
-                            dspWaitingAdlList.remove(adModel);
+                        if (dspWaitingAdList != null && dspWaitingAdList.contains(adModel)) {
+                            dspWaitingAdList.remove(adModel);
                             AdLogger.w("----------msg_rtb", " -------- dsp 广告 回调了  在等待列表中移除该 物料， admodel = " + adModel);
                         }
 
-                        AdLogger.i("----------msg_rtb", " -------- dsp 广告 回调 dsp广告数量 size = " + dspAdResultMap.size() + " , 还有n 个 dsp 广告待回调 n = " + dspWaitingAdlList.size());
+                        AdLogger.i("----------msg_rtb", " -------- dsp 广告 回调 dsp广告数量 size = " + dspAdResultMap.size() + " , 还有n 个 dsp 广告待回调 n = " + dspWaitingAdList.size());
 
                         // When the last in-time answer comes in, the auction runs with the timer
                         // passed for removal and no XLog lists.
-                        if (dspAdResultMap != null && dspWaitingAdlList != null && (dspWaitingAdlList.isEmpty() || dspWaitingAdlList.size() <= 0)) {
+                        if (dspAdResultMap != null && dspWaitingAdList != null && (dspWaitingAdList.isEmpty() || dspWaitingAdList.size() <= 0)) {
                             AdLogger.e("----------msg_rtb", " dsp 广告已经全部返回结果 -- 进行下一步处理 -------------- --- -------------------- " + " 加载sdk 使用时长 = " + (System.currentTimeMillis() - startSdkRequestTime));
                             //dsp 广告都返回了
-                            checkAndShowRtbSplashAd(allAbstractAdList, dspWaitingAdlList, dspAdResultMap, adStatus, thirdNativeLoadCallback, timeOverRunnable, null, null, activity);
+                            checkAndShowRtbSplashAd(allAbstractAdList, dspWaitingAdList, dspAdResultMap, adStatus, thirdNativeLoadCallback, timeOverRunnable, null, null, activity);
                         }
                     }
                 }
@@ -349,7 +347,7 @@ public class SplashRtbAdLoadManager {
      * checkAndShowPlus and told it won. An adx winner is repriced by chargeSecondPrice and
      * delivered as a shell. Otherwise the caller gets null.
      */
-    private static void checkAndShowRtbSplashAd(List<AbstractBaseAd> allAbstractAdList, List<AdModel> finalDspWaitingAdlList, Map<AdModel, AbstractBaseAd> dspAdResultMap, NativeAdCallBackStatus adStatus, ThirdSplashAdLoadCallbackWrapper thirdNativeLoadCallback, Runnable timeOverRunnable, List<AbstractBaseAd> allAbstractAdListForXLog, List<AdModel> finalDspWaitingAdlListForXLog, Activity activity) {
+    private static void checkAndShowRtbSplashAd(List<AbstractBaseAd> allAbstractAdList, List<AdModel> finalDspWaitingAdList, Map<AdModel, AbstractBaseAd> dspAdResultMap, NativeAdCallBackStatus adStatus, ThirdSplashAdLoadCallbackWrapper thirdNativeLoadCallback, Runnable timeOverRunnable, List<AbstractBaseAd> allAbstractAdListForXLog, List<AdModel> finalDspWaitingAdListForXLog, Activity activity) {
         AdLogger.i("---------msg_rtb", "  checkAndShowRtbSplashAd --- 进入了比价和排序流程中 0101001010100101010010011010100101001001-------------------------------------------------------  ");
         RtbSortUtil.printAbstractList(allAbstractAdList, "所有广告返回结果打印 排序前 ---- ");
         AdLogger.e("---------msg_rtb", " ------------------------------------------------------- ------ ----- ---  \n");
@@ -368,86 +366,86 @@ public class SplashRtbAdLoadManager {
             TaskManager.getInstance().removeUiThread(timeOverRunnable);
             thirdNativeLoadCallback.loadAdBack(null);
 
-            AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：   本次竞价没有返回任何物料， 全部都失败。   -------- 上报所有失败物料------- " + finalDspWaitingAdlList);
+            AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：   本次竞价没有返回任何物料， 全部都失败。   -------- 上报所有失败物料------- " + finalDspWaitingAdList);
             XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(null);
             return;
         }
-        AbstractBaseAd bestAdModel = null;
+        AbstractBaseAd bestAd = null;
         // Example: sorted [NoLoadAd, shell priced 8.0] gives no winner, because only index 0 is
         // examined even though a valid bid follows it.
         if (!AdUtil.isEmptyCollects(finalAllAbstractAdList) && finalAllAbstractAdList.get(0) != null && !(finalAllAbstractAdList.get(0) instanceof NoLoadAd) && finalAllAbstractAdList.get(0).getDspResult() != 4) {
-            bestAdModel = finalAllAbstractAdList.get(0);
-            AdLogger.e("---------msg_rtb", " result -------  排位第一的物料非 no load 物料--   bestAdModel " + bestAdModel);
+            bestAd = finalAllAbstractAdList.get(0);
+            AdLogger.e("---------msg_rtb", " result -------  排位第一的物料非 no load 物料--   bestAdModel " + bestAd);
         }
         // Index 1 is only logged here and does not affect the choice.
         if (!AdUtil.isEmptyCollects(finalAllAbstractAdList) && finalAllAbstractAdList.size() > 1 && finalAllAbstractAdList.get(1) != null && !(finalAllAbstractAdList.get(1) instanceof NoLoadAd) && finalAllAbstractAdList.get(1).getDspResult() != 4) {
             AdLogger.e("---------msg_rtb", " result -------  排位第二的物料非 no load 物料--   deferAdModel " + finalAllAbstractAdList.get(1));
         }
 
-        AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：筛选出最佳物料--   bestAdModel " + bestAdModel);
-        if (bestAdModel != null) {
-            AdLogger.i("----------msg_rtb_cache", "竞价结果展示：筛选出最佳物料-- adModel =" + bestAdModel.getAdModel() + " bestAdModel=" + bestAdModel);
+        AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：筛选出最佳物料--   bestAdModel " + bestAd);
+        if (bestAd != null) {
+            AdLogger.i("----------msg_rtb_cache", "竞价结果展示：筛选出最佳物料-- adModel =" + bestAd.getAdModel() + " bestAdModel=" + bestAd);
         } else {
             AdLogger.i("----------msg_rtb_cache", "竞价结果展示：无竞胜物料");
         }
-        addFailDspAdToCache(finalAllAbstractAdList, bestAdModel);
+        addFailDspAdToCache(finalAllAbstractAdList, bestAd);
 
         // Only a loaded third-party bid that is not a shell, not a NoLoadAd and not under the
         // floor takes this branch.
-        if (bestAdModel != null && AdTypeUtil.isThirdAd(((AbstractBaseAd) bestAdModel).getAdModel()) && !(bestAdModel instanceof ShellXmSplashAd) && !(bestAdModel instanceof NoLoadAd) && ((AbstractBaseAd) bestAdModel).getDspResult() != 4) {
+        if (bestAd != null && AdTypeUtil.isThirdAd(bestAd.getAdModel()) && !(bestAd instanceof ShellXmSplashAd) && !(bestAd instanceof NoLoadAd) && bestAd.getDspResult() != 4) {
 
-            AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：   dsp 价格最高的物料 -----  " + ((AbstractBaseAd) bestAdModel).getRtbPrice());
+            AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：   dsp 价格最高的物料 -----  " + bestAd.getRtbPrice());
             // Copies the winning price onto the AdModel, where getCurrentDspRtbPrice reads it
             // back.
-            if (((AbstractBaseAd) bestAdModel).getAdModel() != null) {
-                ((AbstractBaseAd) bestAdModel).getAdModel().setCurrentDspRtbPrice(((AbstractBaseAd) bestAdModel).getRtbPrice());
-                AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：   将dsp的物料价格赋值给 物料中 -----  " + ((AbstractBaseAd) bestAdModel).getAdModel().getCurrentDspRtbPrice());
+            if (bestAd.getAdModel() != null) {
+                bestAd.getAdModel().setCurrentDspRtbPrice(bestAd.getRtbPrice());
+                AdLogger.e("---------msg_rtb", " result -------  竞价结果展示：   将dsp的物料价格赋值给 物料中 -----  " + bestAd.getAdModel().getCurrentDspRtbPrice());
             }
 
-            AdLogger.i("---------msg_rtb", " result -------  竞价结果展示：筛选出最佳物料--   进行一次回调检测，需要等待操作 " + bestAdModel);
+            AdLogger.i("---------msg_rtb", " result -------  竞价结果展示：筛选出最佳物料--   进行一次回调检测，需要等待操作 " + bestAd);
 
             // checkAndShowPlus returns true on every path, so a dsp winner always reaches the win
             // notice and return below, whether or not this call delivered it.
-            if (checkAndShowPlus((AbstractBaseAd) bestAdModel, adStatus, thirdNativeLoadCallback, timeOverRunnable)) {
+            if (checkAndShowPlus(bestAd, adStatus, thirdNativeLoadCallback, timeOverRunnable)) {
                 //dsp 物料胜出
                 if (thirdNativeLoadCallback != null) {
                     // The winner is removed so the list passed on holds only the losers for loss
                     // notices.
-                    finalAllAbstractAdList.remove(bestAdModel);
-                    thirdNativeLoadCallback.onRtbDspWinCallBack((AbstractBaseAd) bestAdModel, finalAllAbstractAdList);
+                    finalAllAbstractAdList.remove(bestAd);
+                    thirdNativeLoadCallback.onRtbDspWinCallBack(bestAd, finalAllAbstractAdList);
                 }
 
-                AdLogger.e("---------msg_rtb", " ------- dsp 价格最高， 上报xlog 物料 " + bestAdModel + " ， 竞败物料 -- " + finalAllAbstractAdList + " , 超时物料 -- " + finalDspWaitingAdlList);
+                AdLogger.e("---------msg_rtb", " ------- dsp 价格最高， 上报xlog 物料 " + bestAd + " ， 竞败物料 -- " + finalAllAbstractAdList + " , 超时物料 -- " + finalDspWaitingAdList);
 
-                XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(((AbstractBaseAd) bestAdModel));
+                XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(bestAd);
                 return;
             }
         }
 
         // Reached when the top bid is an in-house ad. Every dsp answer in the result map is first
         // recorded as failed.
-        if (((AbstractBaseAd) bestAdModel) != null && ((AbstractBaseAd) bestAdModel).getAdModel() != null && AdTypeUtil.isXmAd(((AbstractBaseAd) bestAdModel).getAdModel())) {
-            AdLogger.e("---------msg_rtb", " ------- - 竞价结果展示：  价格最高的是 adx 物料 -----  " + ((AbstractBaseAd) bestAdModel) + " , price = " + ((AbstractBaseAd) bestAdModel).getRtbPrice());
+        if (bestAd != null && bestAd.getAdModel() != null && AdTypeUtil.isXmAd(bestAd.getAdModel())) {
+            AdLogger.e("---------msg_rtb", " ------- - 竞价结果展示：  价格最高的是 adx 物料 -----  " + bestAd + " , price = " + bestAd.getRtbPrice());
             onNotingToShow(dspAdResultMap);
             AdLogger.e("------msg_rtb", " ------ adx 物料胜出， "
-                    + "adId = " + ((AbstractBaseAd) bestAdModel).getAdModel().getAdid() + " , price = " + ((AbstractBaseAd) bestAdModel).getRtbPrice());
+                    + "adId = " + bestAd.getAdModel().getAdid() + " , price = " + bestAd.getRtbPrice());
             // Second-price step: chargeSecondPrice receives the winner and the whole ranked list,
             // and its result replaces the winner. Delivery below happens only if that result is a
             // ShellXmSplashAd.
-            if (bestAdModel != null && ((AbstractBaseAd) bestAdModel).getAdModel() != null) {
+            if (bestAd != null && bestAd.getAdModel() != null) {
                 // adx 中标，进行二价策略
-                bestAdModel = RtbSortUtil.chargeSecondPrice(bestAdModel, finalAllAbstractAdList);
+                bestAd = RtbSortUtil.chargeSecondPrice(bestAd, finalAllAbstractAdList);
             }
 
             // The flag is set and the timer removed before delivery. The remaining ranked list
             // then goes out as losers to the third-party SDK objects.
-            if (thirdNativeLoadCallback != null && bestAdModel instanceof ShellXmSplashAd) {
+            if (thirdNativeLoadCallback != null && bestAd instanceof ShellXmSplashAd) {
                 adStatus.isCallBackFinish = true;
                 TaskManager.getInstance().removeUiThread(timeOverRunnable);
 
-                thirdNativeLoadCallback.loadAdBack((ShellXmSplashAd) bestAdModel);
-                finalAllAbstractAdList.remove(bestAdModel);
-                thirdNativeLoadCallback.onRtbAdxAWinCallBack((ShellXmSplashAd) bestAdModel, finalAllAbstractAdList);
+                thirdNativeLoadCallback.loadAdBack(bestAd);
+                finalAllAbstractAdList.remove(bestAd);
+                thirdNativeLoadCallback.onRtbAdxAWinCallBack(bestAd, finalAllAbstractAdList);
             }
         } else {
             // No usable winner, for example a top bid under the floor, so the caller gets null.
@@ -459,20 +457,20 @@ public class SplashRtbAdLoadManager {
             }
         }
 
-        if (bestAdModel == null) {
-            AdLogger.e("---------msg_rtb", "  最终结果打印 ---- 没有任何物料胜出， 上报xlog， 竞败物料 -- " + finalAllAbstractAdList + " , 超时物料 -- " + finalDspWaitingAdlList);
+        if (bestAd == null) {
+            AdLogger.e("---------msg_rtb", "  最终结果打印 ---- 没有任何物料胜出， 上报xlog， 竞败物料 -- " + finalAllAbstractAdList + " , 超时物料 -- " + finalDspWaitingAdList);
         } else {
-            AdLogger.e("---------msg_rtb", "  最终结果打印 ---- adx 胜出, best ad =  " + bestAdModel + "， 上报xlog， 竞败物料 -- " + finalAllAbstractAdList + " , 超时物料 -- " + finalDspWaitingAdlList);
+            AdLogger.e("---------msg_rtb", "  最终结果打印 ---- adx 胜出, best ad =  " + bestAd + "， 上报xlog， 竞败物料 -- " + finalAllAbstractAdList + " , 超时物料 -- " + finalDspWaitingAdList);
         }
         // Reached on both the adx path and the no-winner path. The dsp path has already returned
         // after its own report.
-        XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(((AbstractBaseAd) bestAdModel));
+        XmSplashRtbAdRecordManager.getInstance().notifyBestAbstractAd(bestAd);
     }
 
-    private static void addFailDspAdToCache(List<AbstractBaseAd> allAbstractAdList, AbstractBaseAd bestAdModel) {
+    private static void addFailDspAdToCache(List<AbstractBaseAd> allAbstractAdList, AbstractBaseAd bestAd) {
         List<AbstractBaseAd> failAdModel = new ArrayList<>();
         failAdModel.addAll(allAbstractAdList);
-        failAdModel.remove(bestAdModel);
+        failAdModel.remove(bestAd);
         if (AdUtil.isEmptyCollects(failAdModel)) {
             return;
         }
@@ -499,14 +497,14 @@ public class SplashRtbAdLoadManager {
     /**
      * 上报超时的情况
      */
-    private static void onTimeOutRecordAllStates(NativeAdCallBackStatus nativeAdCallBackStatus, List<AdModel> dspWaitingAdlList) {
+    private static void onTimeOutRecordAllStates(NativeAdCallBackStatus nativeAdCallBackStatus, List<AdModel> dspWaitingAdList) {
         // isRecordTimeout makes this run at most once per round, whether it is called from the
         // deadline handler or from a later answer. Entries that had not answered by the deadline
         // are recorded with 3001.
-        if (nativeAdCallBackStatus.isRecordTimeout || AdUtil.isEmptyCollects(dspWaitingAdlList)) {
+        if (nativeAdCallBackStatus.isRecordTimeout || AdUtil.isEmptyCollects(dspWaitingAdList)) {
             return;
         }
-        for (AdModel adModel : dspWaitingAdlList) {
+        for (AdModel adModel : dspWaitingAdList) {
             RequestStateRecordManager.getInstance().onFail(adModel, 3001);
         }
         nativeAdCallBackStatus.isRecordTimeout = true;
@@ -684,7 +682,7 @@ public class SplashRtbAdLoadManager {
         return delayTime;
     }
 
-    private static void recordRtbResultForXLOG(AbstractBaseAd bestAd, List<AbstractBaseAd> finalAllAbstractAdList, List<AdModel> finalDspWaitingAdlList) {
+    private static void recordRtbResultForXLOG(AbstractBaseAd bestAd, List<AbstractBaseAd> finalAllAbstractAdList, List<AdModel> finalDspWaitingAdList) {
     }
 
     private static void updateCacheAd(AbstractBaseAd currentAdResult, AdModel cacheDeferResult, AbstractBaseAd shellAd, Activity activity) {
@@ -716,13 +714,13 @@ public class SplashRtbAdLoadManager {
                 }
             }
             if (mCallback != null) {
-                final IBaseAd finalThirdAd1 = thirdAd;
+                final IBaseAd finalThirdAd = thirdAd;
                 // Delivery is re-posted with runMaxPriority rather than called inline, so the
                 // caller's loadAdBack runs wherever TaskManager schedules it.
                 TaskManager.getInstance().runMaxPriority(new Runnable() {
                     @Override
                     public void run() {
-                        mCallback.loadAdBack(finalThirdAd1);
+                        mCallback.loadAdBack(finalThirdAd);
                     }
                 });
             }
@@ -732,8 +730,8 @@ public class SplashRtbAdLoadManager {
         /**
          * The timeout hook only records per-entry timeout states.
          */
-        public void onLoadAdTimeOutCallBack(NativeAdCallBackStatus adStatus, List<AdModel> dspWaitingAdlList) {
-            onTimeOutRecordAllStates(adStatus, dspWaitingAdlList);
+        public void onLoadAdTimeOutCallBack(NativeAdCallBackStatus adStatus, List<AdModel> dspWaitingAdList) {
+            onTimeOutRecordAllStates(adStatus, dspWaitingAdList);
         }
 
         /**
@@ -745,8 +743,8 @@ public class SplashRtbAdLoadManager {
         }
 
 
-        public void onRtbDspWinCallBack(AbstractBaseAd bestAdModel, List<AbstractBaseAd> failAdList) {
-            callBackThirdSDKRtbWinResult(bestAdModel, failAdList);
+        public void onRtbDspWinCallBack(AbstractBaseAd bestAd, List<AbstractBaseAd> failAdList) {
+            callBackThirdSDKRtbWinResult(bestAd, failAdList);
         }
 
         /**
@@ -755,30 +753,30 @@ public class SplashRtbAdLoadManager {
          * SplashADWrapper gets sendWinNotification with the price times 100. The losers are then
          * notified against that winner.
          */
-        private void callBackThirdSDKRtbWinResult(AbstractBaseAd bestAdModel, List<AbstractBaseAd> failedAdList) {
+        private void callBackThirdSDKRtbWinResult(AbstractBaseAd bestAd, List<AbstractBaseAd> failedAdList) {
             AdLogger.e("---------msg_rtb", " ----------- callBackThirdSDKRtbWinResult  win ---- -- -- ---");
 
-            if (bestAdModel != null && (bestAdModel instanceof CSJLiteSplashAd)) {
-                AdLogger.e("---------msg_rtb", " ----------- csj win win win  win ---- -- -- --- " + bestAdModel.getRtbPrice());
-                if (bestAdModel.getAdData() instanceof CSJSplashAd) {
-                    AdLogger.e("---------msg_rtb", " ----------- CSJSplashAd ---->  csj win win win  win ---- -- -- --- " + bestAdModel.getRtbPrice());
-                    ((CSJSplashAd) bestAdModel.getAdData()).win(bestAdModel.getRtbPrice() * 100d);
-                    ((CSJSplashAd) bestAdModel.getAdData()).setPrice(bestAdModel.getRtbPrice() * 100d);
+            if (bestAd != null && (bestAd instanceof CSJLiteSplashAd)) {
+                AdLogger.e("---------msg_rtb", " ----------- csj win win win  win ---- -- -- --- " + bestAd.getRtbPrice());
+                if (bestAd.getAdData() instanceof CSJSplashAd) {
+                    AdLogger.e("---------msg_rtb", " ----------- CSJSplashAd ---->  csj win win win  win ---- -- -- --- " + bestAd.getRtbPrice());
+                    ((CSJSplashAd) bestAd.getAdData()).win(bestAd.getRtbPrice() * 100d);
+                    ((CSJSplashAd) bestAd.getAdData()).setPrice(bestAd.getRtbPrice() * 100d);
                 }
-            } else if (bestAdModel != null && (bestAdModel instanceof GDTLiteSplashAd)) {
-                if (bestAdModel.getAdData() instanceof SplashADWrapper) {
-                    AdLogger.e("---------msg_rtb", " ----------- GDTSplashAd ---->  GDT win win win  win ---- -- -- --- " + bestAdModel.getRtbPrice());
-                    ((SplashADWrapper) bestAdModel.getAdData()).sendWinNotification(bestAdModel.getRtbPrice() * 100);
+            } else if (bestAd != null && (bestAd instanceof GDTLiteSplashAd)) {
+                if (bestAd.getAdData() instanceof SplashADWrapper) {
+                    AdLogger.e("---------msg_rtb", " ----------- GDTSplashAd ---->  GDT win win win  win ---- -- -- --- " + bestAd.getRtbPrice());
+                    ((SplashADWrapper) bestAd.getAdData()).sendWinNotification(bestAd.getRtbPrice() * 100);
                 }
             }
 
             // The winner is removed again in case the caller left it in, so it never gets a loss
             // notice.
             if (failedAdList != null && failedAdList.size() > 0) {
-                if (failedAdList.contains(bestAdModel)) {
-                    failedAdList.remove(bestAdModel);
+                if (failedAdList.contains(bestAd)) {
+                    failedAdList.remove(bestAd);
                 }
-                callBackThirdSDKRtbLossResult(bestAdModel, failedAdList);
+                callBackThirdSDKRtbLossResult(bestAd, failedAdList);
             }
         }
 
@@ -788,11 +786,11 @@ public class SplashRtbAdLoadManager {
          * sendLossNotification with the winner, but only if its entry is mobile RTB. Other types
          * get nothing.
          */
-        private void callBackThirdSDKRtbLossResult(AbstractBaseAd bestAdModel, List<AbstractBaseAd> failedAdList) {
+        private void callBackThirdSDKRtbLossResult(AbstractBaseAd bestAd, List<AbstractBaseAd> failedAdList) {
             AdLogger.e("---------msg_rtb", " ----------- 竞价失败物料回调 --- callBackThirdSDKRtbLossResult  loss ---- -- -- ---");
 
             // There is nothing to notify for a null or empty list.
-            if (failedAdList == null || failedAdList.isEmpty() || (failedAdList != null && failedAdList.size() <= 0) || failedAdList == null || failedAdList.size() == 0 || failedAdList == null || failedAdList.isEmpty()) {
+            if (failedAdList == null || failedAdList.isEmpty()) {
                 return;
             }
             TaskManager.getInstance().postBackground(new Runnable() {
@@ -803,13 +801,13 @@ public class SplashRtbAdLoadManager {
                             AdLogger.e("---------msg_rtb", " ----------- csj loss ---- -- -- --- " + (baseAd.getRtbPrice() * 100d));
                             if (baseAd.getAdData() instanceof CSJSplashAd) {
                                 AdLogger.e("---------msg_rtb", " ----------- CSJSplashAd ---->csj loss ---- -- -- --- " + (baseAd.getRtbPrice() * 100d));
-                                ((CSJSplashAd) baseAd.getAdData()).setPrice(bestAdModel.getRtbPrice() * 100d);
-                                ((CSJSplashAd) baseAd.getAdData()).loss(bestAdModel.getRtbPrice() * 100d, null, null);
+                                ((CSJSplashAd) baseAd.getAdData()).setPrice(bestAd.getRtbPrice() * 100d);
+                                ((CSJSplashAd) baseAd.getAdData()).loss(bestAd.getRtbPrice() * 100d, null, null);
                             }
                         } else if (baseAd != null && (baseAd instanceof GDTLiteSplashAd)) {
                             if (baseAd.getAdData() instanceof SplashADWrapper && baseAd.getAdModel() != null && baseAd.getAdModel().isMobileRtb()) {
                                 AdLogger.e("---------msg_rtb", " ----------- SplashADWrapper ---->gdt loss ---- -- -- --- " + (baseAd.getRtbPrice() * 100d));
-                                ((SplashADWrapper) baseAd.getAdData()).sendLossNotification(bestAdModel);
+                                ((SplashADWrapper) baseAd.getAdData()).sendLossNotification(bestAd);
                             }
                         }
                     }
