@@ -300,7 +300,7 @@ public class JADLiteSplashADWrapper<T extends ISplashAd> {
         }
         // After 5000 ms the runnable removes the splash view unless the skip click already did;
         // that click also cancels this callback.
-        container.postDelayed(runnable,5000);
+        container.postDelayed(removeSplashViewRunnable,5000);
     }
 
     /**
@@ -314,21 +314,21 @@ public class JADLiteSplashADWrapper<T extends ISplashAd> {
         int draw_w = view.getWidth();
         int draw_h = view.getHeight();
         int screen_width = ScreenUtils.getPhoneWidth(view.getContext());
-        int screen_heigh = ScreenUtils.getPhoneHeight(view.getContext());
+        int screen_height = ScreenUtils.getPhoneHeight(view.getContext());
         map.put("v_width", "" + draw_w);
         map.put("v_heigh", "" + draw_h);
         map.put("jd_screen_width", "" + screen_width);
-        map.put("jd_screen_heigh", "" + screen_heigh);
+        map.put("jd_screen_heigh", "" + screen_height);
         // Valid means full screen width and at least half the screen height. Example: a 1080x1600
         // view on a 1080x2340 screen passes, since 1600 >= 1170.
-        map.put("valid_show", "" + (draw_w >= screen_width && draw_h >= (0.5f * screen_heigh)));
+        map.put("valid_show", "" + (draw_w >= screen_width && draw_h >= (0.5f * screen_height)));
     }
 
     /**
      * Shared by the showAd timeout and the skip click; the click removes it from the container's
      * queue.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable removeSplashViewRunnable = new Runnable() {
         @Override
         public void run() {
             if (mJadSplash != null && !finished) {
@@ -365,7 +365,7 @@ public class JADLiteSplashADWrapper<T extends ISplashAd> {
                     if (mJadSplash != null && !finished) {
                         finished = true;
                         mJadSplash.removeSplashView();
-                        splashAdLayout.removeCallbacks(runnable);
+                        splashAdLayout.removeCallbacks(removeSplashViewRunnable);
                     }
                 }
             });

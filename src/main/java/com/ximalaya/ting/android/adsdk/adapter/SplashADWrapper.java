@@ -17,11 +17,13 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.ximalaya.ting.android.adsdk.adapter.base.AbstractBaseAd;
 import com.ximalaya.ting.android.adsdk.adapter.base.sdk.ISplashAdInteractionListenerExtend;
+import com.ximalaya.ting.android.adsdk.aggregationsdk.SDKTypeManager;
 import com.ximalaya.ting.android.adsdk.base.log.AdLogger;
 import com.ximalaya.ting.android.adsdk.base.util.AdUtil;
 import com.ximalaya.ting.android.adsdk.bridge.util.ErrorCallBackUtil;
 import com.ximalaya.ting.android.adsdk.external.ISplashAdLoadListener;
 import com.ximalaya.ting.android.adsdk.model.AdModel;
+import com.ximalaya.ting.android.adsdk.util.AdTypeUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -237,23 +239,22 @@ public class SplashADWrapper {
         }
     }
 
-    public void sendLossNotification(AbstractBaseAd abstractNativeAd) {
+    public void sendLossNotification(AbstractBaseAd winningAd) {
         // Skipped when either the SDK ad or the competing ad is missing.
-        if (mSplashAD != null && abstractNativeAd != null) {
-            String reason = getGdtLossReason(abstractNativeAd);
+        if (mSplashAD != null && winningAd != null) {
+            String reason = getGdtLossReason(winningAd);
             Map<String, Object> map = new HashMap<>();
             map.put("lossReason", reason);
             // adnId carries the same code as lossReason, e.g. "4" for both when the competitor is
             // a type-4 mobile-RTB ad.
-            String adnId = reason;
-            map.put("adnId", adnId);
+            map.put("adnId", reason);
             mSplashAD.sendLossNotification(map);
         }
     }
 
-    private String getGdtLossReason(AbstractBaseAd abstractNativeAd) {
+    private String getGdtLossReason(AbstractBaseAd winningAd) {
         String errorCode = "";
-        AdModel adModel = abstractNativeAd.getAdModel();
+        AdModel adModel = winningAd.getAdModel();
         // With no AdModel, the competitor is treated like type 0, a loss to ADX, code "3".
         if (adModel == null) {
             errorCode = IBidding_LOSS_TO_ADX + "";
@@ -262,10 +263,10 @@ public class SplashADWrapper {
         int bidding = adModel.getAdtype();
         // ad type 0 counts as a loss to ADX, 4 as a loss to another GDT ad, anything else to another third-party ad
         switch (bidding) {
-            case 0:
+            case AdTypeUtil.ADTYPE_XM:
                 errorCode = IBidding_LOSS_TO_ADX + "";
                 break;
-            case 4:
+            case SDKTypeManager.ADTYPE_GDT:
                 // Type 4 is split by isMobileRtb: true gives "4" and false gives "1".
                 if (adModel.isMobileRtb()) {
                     errorCode = IBIDDING_LOSS_TO_GDT_BIDDING_AD + "";
@@ -283,8 +284,7 @@ public class SplashADWrapper {
     public int getRtbPrice() {
         // Returns the SDK's getECPM value as is; -1 marks that no SplashAD was set.
         if (mSplashAD != null) {
-            int price = mSplashAD.getECPM();
-            return price;
+            return mSplashAD.getECPM();
         }
         AdLogger.e("------msg_rtb", "SplashADWrapper 获取 GDT 实时竞价价格  --- 没有获取到结果 实时价格为 -1");
         return -1;

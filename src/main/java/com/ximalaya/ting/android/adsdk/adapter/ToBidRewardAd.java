@@ -25,7 +25,7 @@ public class ToBidRewardAd {
      */
     private WMRewardAd windRewardedVideoAd;
 
-    public void request(Activity activity, String reword_id
+    public void request(Activity activity, String rewardId
     ) {
 
 
@@ -33,7 +33,7 @@ public class ToBidRewardAd {
         // The options map holds a single entry, user_id, passed along with the request.
         Map<String, Object> options = new HashMap<String, Object>();
         options.put("user_id", "userID");
-        windRewardedVideoAd = new WMRewardAd(activity, new WMRewardAdRequest(reword_id, "userID", options));
+        windRewardedVideoAd = new WMRewardAd(activity, new WMRewardAdRequest(rewardId, "userID", options));
         // The listener is attached before loadAd is called, so it is already in place when load
         // results arrive.
         windRewardedVideoAd.setRewardedAdListener(new WMRewardAdListener() {

@@ -259,7 +259,7 @@ public class XmLiteSplashAd extends AbstractLiteSplashAd<AdModel> {
         // Inserted at index 0, so the view sits beneath any children already in the root view; -1
         // is MATCH_PARENT for both width and height.
         mSplashView = new LiteSplashAdView(rootView.getContext());
-        rootView.addView(mSplashView,0,new ViewGroup.LayoutParams(-1,-1));
+        rootView.addView(mSplashView,0,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         // Data and the dispatcher are set after the view is attached to the root view.
         mSplashView.setData(getAdModel(),mSplashSourceResult, mDispatcher);
     }

@@ -65,7 +65,7 @@ public abstract class AbstractLiteSplashAd<T> extends AbstractSplashAd<T> {
             ResUtil.getLayoutId(context, "xm_ad_splash_lite_skip_layout"), baseSplashAdLay, true);
         mCountDownTv = skipLay.findViewById(ResUtil.getId(context, "host_count_down_text"));
         // Passes null when no Activity reference is held or it has been cleared.
-        SplashAdUtil.setViewSafeDistance(getActivityWR() != null ? (Activity) getActivityWR().get() : null, mCountDownTv);
+        SplashAdUtil.setViewSafeDistance(getActivityWR() != null ? getActivityWR().get() : null, mCountDownTv);
         mCountDownClickLay = skipLay.findViewById(ResUtil.getId(context, "host_count_down_click_lay"));
         mCountDownClickNoClickLay = skipLay.findViewById(ResUtil.getId(context, "host_count_down_click_lay_no_click_view"));
     }
