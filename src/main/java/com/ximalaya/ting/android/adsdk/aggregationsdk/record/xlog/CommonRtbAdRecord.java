@@ -151,11 +151,11 @@ public class CommonRtbAdRecord extends BaseTraceRecord implements ISplashRtbAdRe
             // placeholder values from createRtbAdJson.
             if (mTimeOutAdList != null && !mTimeOutAdList.isEmpty() && mTimeOutAdList.size() > 0) {
                 AdLogger.e("--------msg_rtb", " --- xlog上报 ： --- dsp list 有超时物料  ---------- ");
-                for (AdModel offenceAdModel : mTimeOutAdList) {
+                for (AdModel timeOutAdModel : mTimeOutAdList) {
                     try {
-                        AdLogger.e("------msg_rtb", "XmXLog 上报， 超时 -- 物料ID = " + offenceAdModel.getAdid() + "， " +
-                                "超时物料 adtype = " + offenceAdModel.getAdtype());
-                        JSONObject jsonObject = createRtbAdJson(offenceAdModel, null,
+                        AdLogger.e("------msg_rtb", "XmXLog 上报， 超时 -- 物料ID = " + timeOutAdModel.getAdid() + "， " +
+                                "超时物料 adtype = " + timeOutAdModel.getAdtype());
+                        JSONObject jsonObject = createRtbAdJson(timeOutAdModel, null,
                                 3, 0);
                         jsonArray.put(jsonObject);
                     } catch (Exception e) {
@@ -187,7 +187,7 @@ public class CommonRtbAdRecord extends BaseTraceRecord implements ISplashRtbAdRe
      * 封装每个物料的信息进大的mobileRtbReportList
      */
     private JSONObject createRtbAdJson(AdModel adModel, AbstractBaseAd abstractBaseAd,
-            int dspOfferTimeout, int rtbResult) {
+            int dspResult, int rtbResult) {
         JSONObject jsonObject = new JSONObject();
         // A null model yields an empty JSON object.
         if (adModel == null) return jsonObject;
@@ -199,7 +199,7 @@ public class CommonRtbAdRecord extends BaseTraceRecord implements ISplashRtbAdRe
             // -1.
             jsonObject.putOpt("price", EncryptPriceUtils.encodeAdsPrice(adModel.getPrice()));
             jsonObject.putOpt("adUniqId", adModel.getAdUniqId());
-            jsonObject.putOpt("dspResult", dspOfferTimeout);
+            jsonObject.putOpt("dspResult", dspResult);
             jsonObject.putOpt("rtbResult", rtbResult);
             jsonObject.putOpt("rtbPrice", EncryptPriceUtils.encodeAdsPrice(abstractBaseAd != null ? abstractBaseAd.getRtbPrice() : -1));
             jsonObject.putOpt("adSource", adModel.getAdtype());
@@ -211,7 +211,7 @@ public class CommonRtbAdRecord extends BaseTraceRecord implements ISplashRtbAdRe
             String msgSuffix = "";
             // The win or loss label is appended to sdkCallbackMsg only when dspResult is 1.
             // rtbResult 1 picks the win label and any other value picks the loss label.
-            if (dspOfferTimeout == 1) {
+            if (dspResult == 1) {
                 msgSuffix = rtbResult == 1 ? " - 竞胜" : " - 竞败";
             }
             if (abstractBaseAd != null) {

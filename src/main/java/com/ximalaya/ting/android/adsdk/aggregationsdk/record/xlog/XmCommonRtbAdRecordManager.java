@@ -20,7 +20,7 @@ public class XmCommonRtbAdRecordManager implements ISplashRtbAdRecord {
     private AbstractBaseAd mBestAbstractAd;
     private List<AbstractBaseAd> mAllAdList;
     private List<AdModel> mWaitingAdList;
-    private ISplashRtbAdRecord mJadRecord;
+    private ISplashRtbAdRecord mRtbAdRecord;
     /**
      * The three flags record which notifications have arrived since the last report, and recordAd
      * reads them to decide whether to report. Example: best ad plus timeout reports, but best ad
@@ -48,35 +48,35 @@ public class XmCommonRtbAdRecordManager implements ISplashRtbAdRecord {
      * Sets the recorder that receives forwarded rounds. Until it is set, a complete round is still
      * reset, but nothing is forwarded.
      */
-    public void init(ISplashRtbAdRecord jadRecord) {
-        mJadRecord = jadRecord;
+    public void init(ISplashRtbAdRecord rtbAdRecord) {
+        mRtbAdRecord = rtbAdRecord;
     }
 
     /**
      * Forwards the arguments unchanged and does not touch or reset the collected round state.
      */
     @Override
-    public void recordRtbAd(AbstractBaseAd bestAdModel, List<AbstractBaseAd> finalAllAbstractAdList, List<AdModel> dspRequestList) {
+    public void recordRtbAd(AbstractBaseAd bestAbstractAd, List<AbstractBaseAd> finalAllAbstractAdList, List<AdModel> dspRequestList) {
         AdLogger.e("--------msg_rtb", " --- xlog上报 开始 ------------ ---------------   -------------- -- -- --");
-        AdLogger.d("--------msg_rtb", " --- xlog上报 开始 " + "竞胜 " + "物料 bestAdModel： " + bestAdModel);
+        AdLogger.d("--------msg_rtb", " --- xlog上报 开始 " + "竞胜 " + "物料 bestAdModel： " + bestAbstractAd);
         AdLogger.d("--------msg_rtb", " --- xlog上报 开始 " + "竞败上报 " + "物料 finalAllAbstractAdList： " + finalAllAbstractAdList);
         AdLogger.d("--------msg_rtb", " --- xlog上报 开始 " + "dsp超时 " + "物料 dspRequestList： " + dspRequestList);
         AdLogger.e("--------msg_rtb", " --- xlog上报 结束 ------------ ---------------   -------------- -- -- ----------------------------");
-        if (mJadRecord != null) {
-            mJadRecord.recordRtbAd(bestAdModel, finalAllAbstractAdList, dspRequestList);
+        if (mRtbAdRecord != null) {
+            mRtbAdRecord.recordRtbAd(bestAbstractAd, finalAllAbstractAdList, dspRequestList);
         }
     }
 
     /**
      * 通知 当前最佳物料
      *
-     * @param bestAdModel 当前缓存的最佳物料
+     * @param bestAbstractAd 当前缓存的最佳物料
      */
-    public void notifyBestAbstractAd(AbstractBaseAd bestAdModel) {
+    public void notifyBestAbstractAd(AbstractBaseAd bestAbstractAd) {
         // Only the first non-null best ad of a round is kept. A null argument leaves the slot open
         // for a later call, but it still sets the flag.
         if (mBestAbstractAd == null) {
-            mBestAbstractAd = bestAdModel;
+            mBestAbstractAd = bestAbstractAd;
         }
         isNotifyBestAd = true;
         AdLogger.w("--------msg_rtb_time", " --- setBestAbstractAd xlog - 出现最佳竞胜物料， 竞胜物料为 = " + mBestAbstractAd);
@@ -159,7 +159,7 @@ public class XmCommonRtbAdRecordManager implements ISplashRtbAdRecord {
             AdLogger.d("--------msg_rtb_time", " --- recordAd xlog上报 22222 开始 " + "竞胜 " + "物料 bestAdModel： " + mBestAbstractAd);
             AdLogger.d("--------msg_rtb_time", " --- recordAd xlog上报 22222 开始 " + "竞败上报 " + "物料 finalAllAbstractAdList： " + mAllAdList);
             AdLogger.d("--------msg_rtb_time", " --- recordAd xlog上报 22222 开始 " + "超时 " + "物料 mWaitingAdList： " + mWaitingAdList);
-            if (mJadRecord != null) {
+            if (mRtbAdRecord != null) {
                 try {
                     if (mAllAdList != null) {
                         // The winner is removed from the responded list, so it is reported once as
@@ -172,7 +172,7 @@ public class XmCommonRtbAdRecordManager implements ISplashRtbAdRecord {
                     }
                     // A Throwable from the recorder is caught, so the reset below still runs and
                     // the next round starts clean.
-                    mJadRecord.recordRtbAd(mBestAbstractAd, mAllAdList,
+                    mRtbAdRecord.recordRtbAd(mBestAbstractAd, mAllAdList,
                             mWaitingAdList
                     );
                 } catch (Throwable e) {

@@ -37,7 +37,7 @@ public class XmSplashRtbAdRecordManager implements ISplashRtbAdRecord {
      * Delegate that receives the final record. While it is null, rounds are still logged and reset
      * but nothing is forwarded.
      */
-    private ISplashRtbAdRecord mJadRecord;
+    private ISplashRtbAdRecord mRtbAdRecord;
 
     /**
      * The holder class is initialised on the first call, so the single instance is created lazily
@@ -57,8 +57,8 @@ public class XmSplashRtbAdRecordManager implements ISplashRtbAdRecord {
     /**
      * Replaces any earlier delegate, and applies to rounds reported after this call.
      */
-    public void init(ISplashRtbAdRecord recordInterface) {
-        this.mJadRecord = recordInterface;
+    public void init(ISplashRtbAdRecord rtbAdRecord) {
+        this.mRtbAdRecord = rtbAdRecord;
     }
 
     /**
@@ -66,16 +66,16 @@ public class XmSplashRtbAdRecordManager implements ISplashRtbAdRecord {
      * not removed from the loser list and no flags are reset.
      */
     @Override
-    public void recordRtbAd(AbstractBaseAd bestAdModel,
+    public void recordRtbAd(AbstractBaseAd bestAbstractAd,
                             List<AbstractBaseAd> bidFailAbstractAdList,
                             List<AdModel> dspRequestList) {
         AdLogger.e("--------msg_rtb", " --- xlog上报 开始 ------------ ---------------   -------------- -- -- --");
-        AdLogger.d("--------msg_rtb", " --- xlog上报 开始 竞胜 物料 bestAdModel： " + bestAdModel);
+        AdLogger.d("--------msg_rtb", " --- xlog上报 开始 竞胜 物料 bestAdModel： " + bestAbstractAd);
         AdLogger.d("--------msg_rtb", " --- xlog上报 开始 竞败上报 物料 finalAllAbstractAdList： " + bidFailAbstractAdList);
         AdLogger.d("--------msg_rtb", " --- xlog上报 开始 dsp超时 物料 dspRequestList： " + dspRequestList);
         AdLogger.e("--------msg_rtb", " --- xlog上报 结束 ------------ ---------------   -------------- -- -- ----------------------------");
-        if (mJadRecord != null) {
-            mJadRecord.recordRtbAd(bestAdModel, bidFailAbstractAdList, dspRequestList);
+        if (mRtbAdRecord != null) {
+            mRtbAdRecord.recordRtbAd(bestAbstractAd, bidFailAbstractAdList, dspRequestList);
         }
     }
 
@@ -157,7 +157,7 @@ public class XmSplashRtbAdRecordManager implements ISplashRtbAdRecord {
             AdLogger.d("--------msg_rtb_time", " --- recordAd xlog上报 22222 开始 竞败上报 物料 finalAllAbstractAdList： " + mAllAdList);
             AdLogger.d("--------msg_rtb_time", " --- recordAd xlog上报 22222 开始 超时 物料 mWaitingAdList： " + mWaitingAdList);
 
-            if (mJadRecord != null) {
+            if (mRtbAdRecord != null) {
                 // Catching Throwable keeps a failing delegate from skipping the reset below.
                 try {
                     // Drops the winner from the returned ads so that it is not also reported as a
@@ -167,7 +167,7 @@ public class XmSplashRtbAdRecordManager implements ISplashRtbAdRecord {
                                 " 删除竞胜物料 = "+ mBestAbstractAd);
                         mAllAdList.remove(mBestAbstractAd);
                     }
-                    mJadRecord.recordRtbAd(mBestAbstractAd, mAllAdList, mWaitingAdList);
+                    mRtbAdRecord.recordRtbAd(mBestAbstractAd, mAllAdList, mWaitingAdList);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
