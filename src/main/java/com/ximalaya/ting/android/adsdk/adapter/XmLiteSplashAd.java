@@ -256,8 +256,8 @@ public class XmLiteSplashAd extends AbstractLiteSplashAd<AdModel> {
 
     @Override
     protected void addAdToFirstView(ViewGroup rootView) {
-        // Inserted at index 0, so the view sits beneath any children already in the root view; -1
-        // is MATCH_PARENT for both width and height.
+        // Inserted at index 0, so the view sits beneath any children already in the root view,
+        // and filling it in both directions.
         mSplashView = new LiteSplashAdView(rootView.getContext());
         rootView.addView(mSplashView,0,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         // Data and the dispatcher are set after the view is attached to the root view.
